@@ -403,7 +403,7 @@ public class EditNoteActivity extends Activity {
 								
 								
 							
-								ApplicationLaunch.databaseManagerStatic.updateNote(id, newNote, null, newTitle, newActionBarColor, newPenColor, lock, password, 1, date, time);
+								ApplicationLaunch.databaseManagerStatic.updateNote(id, newNote, null, newTitle, newActionBarColor, newPenColor, lock, password, 1, EditNoteActivity.this.date, time);
 								
 							}
 							
