@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the colour picker library (not served by any registry here): the picker dialog's
+ * positive button hands it the selected colour.
+ */
+package com.flask.colorpicker.builder;
+
+import android.content.DialogInterface;
+
+public interface ColorPickerClickListener {
+    void onClick(DialogInterface dialog, int lastSelectedColor, Integer[] allColors);
+}
