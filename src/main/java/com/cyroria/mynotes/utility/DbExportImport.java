@@ -17,11 +17,11 @@ public class DbExportImport {
 
 	public static final String PACKAGE_NAME = "com.cyroria.mynotes";
 	public static final String TAG = DbExportImport.class.getName();
-	public static final String DATABASE_NAME = "MY_NOTES.db";
+	public static final String DATABASE_NAME = DatabaseManager.DATABASE_NAME;
 	public static final String DATABASE_TABLE = "table_note";
 	public static final File DATABASE_DIRECTORY = new File(Environment.getExternalStorageDirectory(), "MyNotesDirectory");
 	public static final File IMPORT_FILE = new File(DbExportImport.DATABASE_DIRECTORY, "MyNotes.db");
-	public static final File DATA_DIRECTORY_DATABASE = new File(Environment.getDataDirectory() + "/data/" + PACKAGE_NAME + "/databases/" + DATABASE_NAME);
+	public static final File DATA_DIRECTORY_DATABASE = ApplicationLaunch.getInstance().getDatabasePath(DATABASE_NAME);
 	
 	public static final String[] ALL_COLUMN_KEYS = {"id", "note", "image", "title", "page", "pen", "lock", "password", "type", "date", "time", "created_at"};
 
