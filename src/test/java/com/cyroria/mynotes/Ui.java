@@ -1,0 +1,103 @@
+package com.cyroria.mynotes;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cyroria.mynotes.utility.ApplicationLaunch;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What a finger and an eye do on the screens under test. */
+final class Ui {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks a view of the dialog on top. */
+    static void tap(int id) {
+        click(dialog().findViewById(id));
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE...) of the alert dialog on top. */
+    static void answer(int which) {
+        Dialog dialog = dialog();
+        click(dialog instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) dialog).getButton(which)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(which));
+    }
+
+    static void type(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
+    static CharSequence error(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getError();
+    }
+
+    /** Opens the main screen's More menu and picks the item with the title. */
+    static void menu(Activity main, String title) {
+        click(main, R.id.moreBtn);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        ListView list = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Starts, as the system would, the activity that the given one asked for last. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The grid cell that the main screen's adapter shows at the position. */
+    static View cell(Activity main, int position) {
+        GridView grid = main.findViewById(R.id.gridView);
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    static int gridCount(Activity main) {
+        return ((GridView) main.findViewById(R.id.gridView)).getAdapter().getCount();
+    }
+
+    static Cursor notes() {
+        return ApplicationLaunch.databaseManagerStatic.getAllDetailsByDate();
+    }
+}
