@@ -260,12 +260,7 @@ public class DrawingTest {
         Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
         shadowOf(drawing.getContentResolver()).registerOutputStream(uri, jpeg);
 
-        Ui.click(drawing, R.id.moreBtn);
-        Ui.tap(R.id.shareLayout);
-        Intent chooser = shadowOf(drawing).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = Ui.share(drawing);
         assertEquals("image/jpeg", send.getType());
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
         Bitmap shared = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());

@@ -3,7 +3,6 @@ package com.cyroria.mynotes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -135,12 +134,7 @@ public class TextNoteTest {
     public void shareSendsTheNoteAsText() throws Exception {
         Activity add = newTextNote();
         write(add, "Poem", "roses are red");
-        Ui.click(add, R.id.moreBtn);
-        Ui.tap(R.id.shareLayout);
-        Intent chooser = shadowOf(add).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = Ui.share(add);
         assertEquals("text/plain", send.getType());
         assertEquals("Poem", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("roses are red", send.getStringExtra(Intent.EXTRA_TEXT));

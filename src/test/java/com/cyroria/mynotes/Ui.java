@@ -1,5 +1,6 @@
 package com.cyroria.mynotes;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,17 @@ final class Ui {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** Shares through the screen's More dialog: the ACTION_SEND that the chooser was given. */
+    static Intent share(Activity screen) {
+        click(screen, R.id.moreBtn);
+        tap(R.id.shareLayout);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
     }
 
     /** Starts, as the system would, the activity that the given one asked for last. */
