@@ -93,7 +93,11 @@ final class Ui {
 
     /** Starts, as the system would, the activity that the given one asked for last. */
     static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the activity that the intent names, through to resumed and shown. */
+    static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
