@@ -44,10 +44,7 @@ public class DrawingTest {
     private static final int WHITE = Color.WHITE;
 
     private static Activity newDrawing() throws Exception {
-        Activity main = Start.launch();
-        Ui.click(main, R.id.addBtn);
-        Ui.tap(R.id.drawingLayout);
-        Activity drawing = Ui.next(main);
+        Activity drawing = Ui.add(R.id.drawingLayout);
         assertTrue(drawing instanceof DrawingsActivity);
         return drawing;
     }

@@ -37,10 +37,7 @@ public class LockTest {
 
     @Test
     public void lockChangeAndRemoveThePasswordOfANewNote() throws Exception {
-        Activity main = Start.launch();
-        Ui.click(main, R.id.addBtn);
-        Ui.tap(R.id.textLayout);
-        Activity add = Ui.next(main);
+        Activity add = Ui.add(R.id.textLayout);
         ((TextView) add.findViewById(R.id.noteText)).setText("my pin is 1234");
 
         Ui.click(add, R.id.moreBtn);
@@ -71,7 +68,7 @@ public class LockTest {
         assertEquals(1, c.getInt(c.getColumnIndex("lock")));
         assertEquals("new", c.getString(c.getColumnIndex("password")));
 
-        main = Start.launch();
+        Activity main = Start.launch();
         Ui.click(Ui.cell(main, 0));
         password("new", "", "");
         Activity edit = Ui.next(main);

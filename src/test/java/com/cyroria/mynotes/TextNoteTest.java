@@ -22,10 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TextNoteTest {
 
     private Activity newTextNote() throws Exception {
-        Activity main = Start.launch();
-        Ui.click(main, R.id.addBtn);
-        Ui.tap(R.id.textLayout);
-        Activity add = Ui.next(main);
+        Activity add = Ui.add(R.id.textLayout);
         assertTrue(add instanceof AddNotesActivity);
         return add;
     }

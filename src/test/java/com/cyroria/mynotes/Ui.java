@@ -91,6 +91,14 @@ final class Ui {
         return send;
     }
 
+    /** From the launcher: + and then the add dialog's choice (R.id.textLayout or drawingLayout). */
+    static Activity add(int choice) throws Exception {
+        Activity main = Start.launch();
+        click(main, R.id.addBtn);
+        tap(choice);
+        return next(main);
+    }
+
     /** Starts, as the system would, the activity that the given one asked for last. */
     static Activity next(Activity from) throws Exception {
         return start(shadowOf(from).getNextStartedActivity());
