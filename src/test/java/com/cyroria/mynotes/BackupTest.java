@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,12 +35,19 @@ public class BackupTest {
         db.addNote("two", null, "second", "blue", "black", 0, "", 1, "01/Dec/2026", "09:00 AM");
     }
 
+    /** The backup stays in the app's own folder, where other apps can't read or replace it. */
+    private static File backup(Activity main) {
+        return new File(main.getExternalFilesDir(null), "My Notes backup/my_notes.db");
+    }
+
     @Test
     public void backupThenRestoreBringsTheNotesBack() throws Exception {
         addTwo();
         Activity main = Start.launch();
         Ui.menu(main, "Backup");
         assertEquals("Data backed up successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(backup(main).exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "My Notes backup").exists());
 
         ApplicationLaunch.databaseManagerStatic.clearAllDetails();
         main = Start.launch();
@@ -55,10 +63,13 @@ public class BackupTest {
     @Test
     public void withoutTheStoragePermissionBackupOnlyAsksForIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // denied once before: a rationale is due, and the request is still made
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.menu(main, "Backup");
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "My Notes backup/my_notes.db").exists());
+        assertFalse(backup(main).exists());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     }
@@ -69,6 +80,7 @@ public class BackupTest {
         addTwo();
         assertTrue(DbExportImport.exportDb());
         assertTrue(DbExportImport.IMPORT_FILE.exists());
+        assertEquals(ApplicationLaunch.getInstance().getExternalFilesDir(null), DbExportImport.DATABASE_DIRECTORY.getParentFile());
         ApplicationLaunch.databaseManagerStatic.clearAllDetails();
         assertEquals(0, Ui.notes().getCount());
         assertTrue(DbExportImport.restoreDb());

@@ -474,6 +474,7 @@ public class MainActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Failed to back up your data", Toast.LENGTH_SHORT).show();
             }
         else {
             requestExternalStoragePermission();
@@ -508,6 +509,7 @@ public class MainActivity extends Activity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(MainActivity.this, "Failed to restore your data", Toast.LENGTH_SHORT).show();
                             }
                         }
                     })
@@ -524,18 +526,14 @@ public class MainActivity extends Activity {
 
     private void requestExternalStoragePermission() {
         // The flag is set to false whenever the permission is missing, even while a request is
-        // still pending. When a rationale would be due, no request is made and the flag stays
-        // false.
+        // still pending. The request is made even when a rationale is due (denied once before).
         if (ContextCompat.checkSelfPermission(MainActivity.this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (!showRationale) {
-                // Request code 1 must match the case handled in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(MainActivity.this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        1);
-            }
+            // Request code 1 must match the case handled in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(MainActivity.this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    1);
             permission = false;
         } else {
             permission = true;

@@ -83,7 +83,7 @@ public class DatabaseManager extends SQLiteOpenHelper{
 	
 	public void addNote(String note, String image, String title, String page, String pen, int lock, String password, int type, String date, String time){
 		try{			
-			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 			Date date1 = new Date();
 			String time_stamp = dateFormat.format(date1);	
 			
@@ -154,7 +154,7 @@ public class DatabaseManager extends SQLiteOpenHelper{
 	  
 	public void updateNote(int id, String note, String image, String title, String page, String pen, int lock, String password, int type, String date, String time){
 		try{
-			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 			Date date1 = new Date();
 			String time_stamp = dateFormat.format(date1);			
 			
@@ -213,7 +213,7 @@ public class DatabaseManager extends SQLiteOpenHelper{
 		if(!ret){
 			return false;
 		}else{
-			File dir = new File(Environment.getExternalStorageDirectory() + "/My Notes backup");
+			File dir = new File(context.getExternalFilesDir(null) + "/My Notes backup");
 			if(dir.exists()){
 				ret = true;
 			}else{
@@ -226,7 +226,7 @@ public class DatabaseManager extends SQLiteOpenHelper{
 		    	String inFileName = DB_FILEPATH; 
 		    	File dbFile = new File(inFileName); 
 		    	FileInputStream fis = new FileInputStream(dbFile);
-		    	String outFileName = Environment.getExternalStorageDirectory()+"/My Notes backup/my_notes.db"; 
+		    	String outFileName = context.getExternalFilesDir(null)+"/My Notes backup/my_notes.db"; 
 		    	// Open the empty db as the output stream 
 		    	OutputStream output = new FileOutputStream(outFileName);
 		    	// Transfer bytes from the inputfile to the outputfile 
@@ -253,13 +253,19 @@ public class DatabaseManager extends SQLiteOpenHelper{
 		
 		if(SdIsPresent() == true){
 			try {
-				File newDb = new File(Environment.getExternalStorageDirectory() + "/My Notes backup/my_notes.db");
+				File newDb = new File(context.getExternalFilesDir(null) + "/My Notes backup/my_notes.db");
 				File oldDb = new File(DB_FILEPATH);
 				if (newDb.exists() == false) {
 					Log.d("DATABASE", "File does not exist");
 				} else {
 					if (checkDbIsValid(newDb) == true) {
-						copyFile(new FileInputStream(newDb), new FileOutputStream(oldDb));
+						// The open connection is closed before its file is replaced, then reopened.
+						close();
+						try {
+							copyFile(new FileInputStream(newDb), new FileOutputStream(oldDb));
+						} finally {
+							db = getWritableDatabase();
+						}
 						newDb.delete();
 						ret = true;
 					}
@@ -279,10 +285,14 @@ public class DatabaseManager extends SQLiteOpenHelper{
 
 			Cursor c = checkDb.query(true, "table_note", null, null, null, null, null, null, null);
 
-			for (String columnName : ALL_COLUMN_KEYS) {
-				c.getColumnIndexOrThrow(columnName);
+			try {
+				for (String columnName : ALL_COLUMN_KEYS) {
+					c.getColumnIndexOrThrow(columnName);
+				}
+			} finally {
+				c.close();
+				checkDb.close();
 			}
-			c.close();
 			ret = true;
 		} catch (IllegalArgumentException e) {
 			Log.d("DATABASE", "Database valid but not the right type");

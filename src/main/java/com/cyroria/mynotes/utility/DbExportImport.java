@@ -19,7 +19,7 @@ public class DbExportImport {
 	public static final String TAG = DbExportImport.class.getName();
 	public static final String DATABASE_NAME = DatabaseManager.DATABASE_NAME;
 	public static final String DATABASE_TABLE = "table_note";
-	public static final File DATABASE_DIRECTORY = new File(Environment.getExternalStorageDirectory(), "MyNotesDirectory");
+	public static final File DATABASE_DIRECTORY = new File(ApplicationLaunch.getInstance().getExternalFilesDir(null), "MyNotesDirectory");
 	public static final File IMPORT_FILE = new File(DbExportImport.DATABASE_DIRECTORY, "MyNotes.db");
 	public static final File DATA_DIRECTORY_DATABASE = ApplicationLaunch.getInstance().getDatabasePath(DATABASE_NAME);
 	
@@ -56,7 +56,13 @@ public class DbExportImport {
 				} else {
 					try {
 						dbFile.createNewFile();
-						copyFile(importFile, dbFile);
+						// The app's open connection is closed before its file is replaced, then reopened.
+						ApplicationLaunch.databaseManagerStatic.close();
+						try {
+							copyFile(importFile, dbFile);
+						} finally {
+							DatabaseManager.db = ApplicationLaunch.databaseManagerStatic.getWritableDatabase();
+						}
 						ret = true;
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -75,11 +81,14 @@ public class DbExportImport {
 
 			Cursor c = checkDb.query(true, DATABASE_TABLE, null, null, null, null, null, null, null);
 
-			for (String columnName : ALL_COLUMN_KEYS) {
-				c.getColumnIndexOrThrow(columnName);
+			try {
+				for (String columnName : ALL_COLUMN_KEYS) {
+					c.getColumnIndexOrThrow(columnName);
+				}
+			} finally {
+				c.close();
+				checkDb.close();
 			}
-			checkDb.close();
-			c.close();
 			ret = true;
 		} catch (IllegalArgumentException e) {
 			Log.d(TAG, "Database valid but not the right type");
