@@ -1,10 +1,12 @@
 package com.cyroria.mynotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -35,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -196,6 +200,17 @@ public class DrawingTest {
     }
 
     @Test
+    public void withoutTheStoragePermissionTheGalleryAsksForIt() {
+        // denied once before: a rationale is due, and the request is still made
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Activity drawing = Robolectric.buildActivity(DrawingsActivity.class).setup().get();
+        Ui.click(drawing, R.id.gallery);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(drawing).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void editingADrawingKeepsThePictureAndAddsTheNewStrokes() throws Exception {
         save(withStroke(newDrawing()), "Plan");
         Activity main = Start.launch();
@@ -230,12 +245,29 @@ public class DrawingTest {
 
     @Test
     public void deletingALockedDrawingAsksForItsPassword() throws Exception {
-        ApplicationLaunch.databaseManagerStatic.addNote("", null, "Secret", "black", "", 1, "pw", 2, "01/Dec/2026", "");
+        ApplicationLaunch.databaseManagerStatic.addNote("", null, "Open", "black", "", 0, "", 2, "01/Dec/2026", "");
         Activity main = Start.launch();
+        Ui.click(Ui.cell(main, 0));
+        Activity edit = Ui.next(main);
+        // a lock begun and given up sets no password: delete asks for none
+        Ui.click(edit, R.id.moreBtn);
+        Ui.tap(R.id.lockLayout);
+        Ui.type(Ui.dialog(), R.id.passwordTxt, "abc");
+        Ui.type(Ui.dialog(), R.id.confirm_passwordTxt, "abd");
+        Ui.tap(R.id.okBtn);
+        Ui.tap(R.id.cancelBtn);
+        Ui.click(edit, R.id.moreBtn);
+        Ui.tap(R.id.deleteLayout);
+        Ui.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, Ui.notes().getCount());
+
+        ApplicationLaunch.databaseManagerStatic.addNote("", null, "Secret", "black", "", 1, "pw", 2, "01/Dec/2026", "");
+        main = Start.launch();
         Ui.click(Ui.cell(main, 0));
         Ui.type(Ui.dialog(), R.id.passwordTxt, "pw");
         Ui.tap(R.id.okBtn);
-        Activity edit = Ui.next(main);
+        edit = Ui.next(main);
+        assertFalse(ShadowLog.getLogsForTag("EDIT").toString().contains("pw"));
         Ui.click(edit, R.id.moreBtn);
         Ui.tap(R.id.deleteLayout);
         Ui.answer(DialogInterface.BUTTON_POSITIVE);

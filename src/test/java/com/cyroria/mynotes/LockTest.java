@@ -1,6 +1,7 @@
 package com.cyroria.mynotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.cyroria.mynotes.utility.ApplicationLaunch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
@@ -98,6 +100,8 @@ public class LockTest {
         assertEquals(EditNoteActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("hidden", open.getStringExtra("content"));
         assertTrue(!prompt.isShowing());
+        Ui.start(open);
+        assertFalse(ShadowLog.getLogsForTag("EDIT").toString().contains("pw"));
     }
 
     @Test

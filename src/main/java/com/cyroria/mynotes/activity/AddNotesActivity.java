@@ -126,7 +126,7 @@ public class AddNotesActivity extends Activity{
 
         Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("KK:mm a");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm a");
         Date date1 = new Date();
         date = sdf.format(date1);
         time = sdf1.format(date1);
@@ -628,20 +628,21 @@ public class AddNotesActivity extends Activity{
             @Override
             public void onClick(View v) {
                 if (button_event == 1) {
-                    password = currentPasswordText.getText().toString();
+                    String new_password = currentPasswordText.getText().toString();
                     String confirm_password = confirmPasswordText.getText().toString();
                     Log.d("ADD", "Password entered");
                     Log.d("ADD", "Confirm Password entered");
 
 
-                    if(password.equals("")){
+                    if(new_password.equals("")){
                         currentPasswordText.setError("Cannot be blank");
                     }
                     else if(confirm_password.equals("")){
                         confirmPasswordText.setError("Cannot be blank");
                     }
                     else {
-                        if (password.equals(confirm_password)) {
+                        if (new_password.equals(confirm_password)) {
+                            password = new_password;
                             lock = 1;
                             lockText.setText("Change password");
                             removePassword.setVisibility(View.VISIBLE);

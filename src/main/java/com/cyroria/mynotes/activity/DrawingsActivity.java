@@ -591,7 +591,7 @@ public class DrawingsActivity extends Activity {
 		if (button_event == 3) {
 			builder.setTitle("Enter Title");
 			// For the title the field is plain capitalized text instead of a password field.
-			currentPasswordText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+			currentPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 			if (!title.equals("")) {
 				currentPasswordText.setText(title);
 				currentPasswordText.setHint("Title");
@@ -650,15 +650,16 @@ public class DrawingsActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (button_event == 1) {
-					password = currentPasswordText.getText().toString();
+					String newPassword = currentPasswordText.getText().toString();
 					String confirmPassword = confirmPasswordText.getText().toString();
 					Log.d("ADD", "Password entered");
 					Log.d("ADD", "Confirm Password entered");
-					if (password.equals("")) {
+					if (newPassword.equals("")) {
 						currentPasswordText.setError("Cannot be blank");
 					} else if (confirmPassword.equals("")) {
 						confirmPasswordText.setError("Cannot be blank");
-					} else if (password.equals(confirmPassword)) {
+					} else if (newPassword.equals(confirmPassword)) {
+						password = newPassword;
 						lock = 1;
 						lockText.setText("Change password");
 						removePassword.setVisibility(View.VISIBLE);
@@ -738,9 +739,7 @@ public class DrawingsActivity extends Activity {
 	
 	private void requestExternalStoragePermission() {
 		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-				ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-			}
+			ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 			// The flag stays false until onRequestPermissionsResult reports a grant.
 			permission = false;
 		} else {

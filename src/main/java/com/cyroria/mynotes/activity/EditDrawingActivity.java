@@ -457,7 +457,7 @@ public class EditDrawingActivity extends Activity {
 			lock = extras.getInt("lock");
 			password = extras.getString("password");
 		}
-		Log.d("EDIT","bundle : " + extras);
+		Log.d("EDIT","note id : " + id);
 
 		// Asked on entry so the permission flag is usually settled before gallery or share is
 		// tapped. Both buttons ask again while it is false.
@@ -784,7 +784,7 @@ public class EditDrawingActivity extends Activity {
 
 		if (button_event == 4) { // title
 			builder.setTitle("Enter Title");
-			currentPassword.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+			currentPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 			if (!title.equals("")) {
 				currentPassword.setText(title);
 				currentPassword.setHint("Title");
@@ -856,14 +856,15 @@ public class EditDrawingActivity extends Activity {
 
 				if (button_event == 1) {
 
-					password = currentPassword.getText().toString();
+					String entered_password = currentPassword.getText().toString();
 					String new_password = confirmPassword.getText().toString();
 
-					if (password.equals("")) {
+					if (entered_password.equals("")) {
 						currentPassword.setError("Cannot be blank");
 					} else if (new_password.equals("")) {
 						confirmPassword.setError("Cannot be blank");
-					} else if (password.equals(new_password)) {
+					} else if (entered_password.equals(new_password)) {
+						password = new_password;
 						lock = 1;
 						lockText.setText("Change password");
 						removePassword.setVisibility(View.VISIBLE);
@@ -970,19 +971,15 @@ public class EditDrawingActivity extends Activity {
 
 	/**
 	 * The flag stays false while a request is pending. onRequestPermissionsResult sets the final
-	 * value under request code 1. When a rationale should be shown, no request is made and the
-	 * flag stays false.
+	 * value under request code 1. The request is made even when a rationale is due.
 	 */
 	private void requestExternalStoragePermission() {
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-			// need to request permission
-			if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-				// request the permission. The result will be received in onRequestPermissionsResult()
-				ActivityCompat.requestPermissions(this,
-						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-						1);
-			}
+			// request the permission. The result will be received in onRequestPermissionsResult()
+			ActivityCompat.requestPermissions(this,
+					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+					1);
 			permission = false;
 		}
 		else {

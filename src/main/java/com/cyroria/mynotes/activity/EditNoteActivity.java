@@ -104,7 +104,7 @@ public class EditNoteActivity extends Activity {
 			
 		}
 		
-		Log.d("EDIT","bundle : "+bundle);
+		Log.d("EDIT","note id : "+id);
 		
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		
@@ -311,7 +311,7 @@ public class EditNoteActivity extends Activity {
 		//set date and time
 	    Calendar.getInstance();
 	    SimpleDateFormat df = new SimpleDateFormat("dd/MMM/yyyy");
-	    SimpleDateFormat df1 = new SimpleDateFormat("KK:mm a");
+	    SimpleDateFormat df1 = new SimpleDateFormat("hh:mm a");
 	    
 	   
 	    Date  date = new Date();
@@ -1264,20 +1264,20 @@ public class EditNoteActivity extends Activity {
 								
 								if(button_event==1)
 								{
-								password = currentPasswordText.getText().toString();
+								String new_password = currentPasswordText.getText().toString();
 								String confirm_password =confirmPasswordText.getText().toString();
 
 								Log.d("EDIT", "Password entered");
 								Log.d("EDIT", "confirm Password entered");
 
-								if (password.equals("")) {
+								if (new_password.equals("")) {
 									currentPasswordText.setError("Cannot be blank");
 								}
 								else if (confirm_password.equals("")) {
 									confirmPasswordText.setError("Cannot be blank");
 								}
-								else if (password.equals(confirm_password)) {
-									
+								else if (new_password.equals(confirm_password)) {
+									password = new_password;
 									isPasswordChanged = true ;
 									isLockStatusChanged = true ;
     								
