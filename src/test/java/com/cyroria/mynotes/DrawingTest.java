@@ -250,12 +250,7 @@ public class DrawingTest {
         Ui.click(Ui.cell(main, 0));
         Activity edit = Ui.next(main);
         // a lock begun and given up sets no password: delete asks for none
-        Ui.click(edit, R.id.moreBtn);
-        Ui.tap(R.id.lockLayout);
-        Ui.type(Ui.dialog(), R.id.passwordTxt, "abc");
-        Ui.type(Ui.dialog(), R.id.confirm_passwordTxt, "abd");
-        Ui.tap(R.id.okBtn);
-        Ui.tap(R.id.cancelBtn);
+        Ui.giveUpLock(edit);
         Ui.click(edit, R.id.moreBtn);
         Ui.tap(R.id.deleteLayout);
         Ui.answer(DialogInterface.BUTTON_POSITIVE);

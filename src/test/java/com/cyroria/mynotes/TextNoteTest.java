@@ -103,12 +103,7 @@ public class TextNoteTest {
         ApplicationLaunch.databaseManagerStatic.addNote("plain", null, "open", "white", "black", 0, "", 1, "01/Dec/2026", "09:00 AM");
         Activity edit = openFirstNote();
         // a lock begun and given up sets no password
-        Ui.click(edit, R.id.moreBtn);
-        Ui.tap(R.id.lockLayout);
-        Ui.type(Ui.dialog(), R.id.passwordTxt, "abc");
-        Ui.type(Ui.dialog(), R.id.confirm_passwordTxt, "abd");
-        Ui.tap(R.id.okBtn);
-        Ui.tap(R.id.cancelBtn);
+        Ui.giveUpLock(edit);
         Ui.click(edit, R.id.moreBtn);
         Ui.tap(R.id.deleteLayout);
         Ui.answer(DialogInterface.BUTTON_POSITIVE);

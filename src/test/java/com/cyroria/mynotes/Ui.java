@@ -80,6 +80,16 @@ final class Ui {
         throw new AssertionError("no menu item " + title);
     }
 
+    /** More -> Lock, a confirmation that doesn't match, then Cancel. */
+    static void giveUpLock(Activity editor) {
+        click(editor, R.id.moreBtn);
+        tap(R.id.lockLayout);
+        type(dialog(), R.id.passwordTxt, "abc");
+        type(dialog(), R.id.confirm_passwordTxt, "abd");
+        tap(R.id.okBtn);
+        tap(R.id.cancelBtn);
+    }
+
     /** Shares through the screen's More dialog: the ACTION_SEND that the chooser was given. */
     static Intent share(Activity screen) {
         click(screen, R.id.moreBtn);
