@@ -26,7 +26,6 @@ import com.cyroria.mynotes.utility.ApplicationLaunch;
 import com.cyroria.mynotes.utility.LineEditText;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class AddNotesActivity extends Activity{
@@ -124,7 +123,6 @@ public class AddNotesActivity extends Activity{
             Log.e("ERROR", "Add Notes Activity");
         }
 
-        Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy");
         SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm a");
         Date date1 = new Date();

@@ -45,7 +45,6 @@ import com.cyroria.mynotes.utility.NetworkAvailableCheck;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class DrawingsActivity extends Activity {
@@ -145,9 +144,7 @@ public class DrawingsActivity extends Activity {
 		Drawable ic_more = VectorDrawableCompat.create(getApplicationContext().getResources(), R.drawable.ic_more_violet, null);
 		moreButton.setImageDrawable(ic_more);
 		
-		Calendar now = Calendar.getInstance();
 		SimpleDateFormat ft = new SimpleDateFormat("dd/MMM/yyyy");
-		SimpleDateFormat ft1 = new SimpleDateFormat("KK:mm a");
 		Date date1 = new Date();
 		// date is formatted once, when the view is set up, as day, short month name and four-digit
 		// year, and is stored with the note.
@@ -410,7 +407,7 @@ public class DrawingsActivity extends Activity {
 					Log.e("ERROR", "error 1752 : " + e.getMessage());
 				}
 			} else {
-				Log.e("ERROR", "error 1749 : " + "invalid request code " + "");
+				Log.e("ERROR", "error 1749 : invalid request code ");
 			}
 		}
 	}
@@ -505,7 +502,6 @@ public class DrawingsActivity extends Activity {
 						if (permission) {
 							hbView.setDrawingCacheEnabled(true);
 							bitmap = hbView.getDrawingCache();
-							Bitmap icon = bitmap;
 							
 							Intent share = new Intent(Intent.ACTION_SEND);
 							share.setType("image/jpeg");
@@ -519,7 +515,7 @@ public class DrawingsActivity extends Activity {
 							
 							try {
 								OutputStream outstream = getContentResolver().openOutputStream(uri);
-								icon.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
 								outstream.close();
 							} catch (Exception e) {
 								System.err.println(e.toString());

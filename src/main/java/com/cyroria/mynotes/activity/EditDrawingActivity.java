@@ -46,7 +46,6 @@ import com.cyroria.mynotes.utility.NetworkAvailableCheck;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -206,9 +205,7 @@ public class EditDrawingActivity extends Activity {
 				getApplicationContext().getResources(), R.drawable.ic_more_violet, null);
 		moreButton.setImageDrawable(ic_more);
 
-		final Calendar c = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy");
-		SimpleDateFormat sdf1 = new SimpleDateFormat("KK:mm a");
 		Date date1 = new Date();
 		// The date is taken when the screen opens, not when the note is saved. The format is day,
 		// short month name and four-digit year, in the default locale.
@@ -640,7 +637,6 @@ public class EditDrawingActivity extends Activity {
 							hbView.setDrawingCacheEnabled(true);
 							bitmap = hbView.getDrawingCache();
 
-							final Bitmap icon = bitmap;
 							final Intent share = new Intent(Intent.ACTION_SEND);
 							share.setType("image/jpeg");
 							ContentValues values = new ContentValues();
@@ -653,7 +649,7 @@ public class EditDrawingActivity extends Activity {
 							try {
 								OutputStream outstream;
 								outstream = getContentResolver().openOutputStream(uri);
-								icon.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
 								outstream.close();
 							} catch (Exception e) {
 								System.err.println(e.toString());

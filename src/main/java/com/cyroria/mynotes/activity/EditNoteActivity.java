@@ -31,7 +31,6 @@ import com.cyroria.mynotes.utility.ApplicationLaunch;
 import com.cyroria.mynotes.utility.LineEditText;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class EditNoteActivity extends Activity {
@@ -309,7 +308,6 @@ public class EditNoteActivity extends Activity {
 	
 	
 		//set date and time
-	    Calendar.getInstance();
 	    SimpleDateFormat df = new SimpleDateFormat("dd/MMM/yyyy");
 	    SimpleDateFormat df1 = new SimpleDateFormat("hh:mm a");
 	    
