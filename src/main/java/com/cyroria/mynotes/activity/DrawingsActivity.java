@@ -48,7 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class DrawingsActivity extends Activity {
-	private DrawPadView hbView;
+	private DrawPadView drawPadView;
 	private ImageView penColourImage, penStyleImage, penSizeImage, clearButton, saveButton, moreButton, galleryButton, eraserImage;
 	private RelativeLayout toolsLayout;
 	private int paintWidth = 10, eraserWidth = 10;
@@ -73,7 +73,7 @@ public class DrawingsActivity extends Activity {
 		public void colorChanged(int color) {
 			// Keeping lastColor current lets the tool handlers put this color back after erasing.
 			lastColor = color;
-			hbView.setColor(color);
+			drawPadView.setColor(color);
 		}
 	};
 	
@@ -95,7 +95,7 @@ public class DrawingsActivity extends Activity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// The pad only gets the new width when the finger lifts; onProgressChanged just
 				// updates the field and the label.
-				hbView.setPaintWidth(paintWidth);
+				drawPadView.setPaintWidth(paintWidth);
 			}
 			
 			@Override
@@ -115,7 +115,7 @@ public class DrawingsActivity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				hbView.setPaintWidth(eraserWidth);
+				drawPadView.setPaintWidth(eraserWidth);
 			}
 			
 			@Override
@@ -129,7 +129,7 @@ public class DrawingsActivity extends Activity {
 			}
 		});
 		
-		hbView = (DrawPadView) findViewById(R.id.drawPadView1);
+		drawPadView = (DrawPadView) findViewById(R.id.drawPadView1);
 		penColourImage = (ImageView) findViewById(R.id.penColour);
 		penStyleImage = (ImageView) findViewById(R.id.penStyle);
 		penSizeImage = (ImageView) findViewById(R.id.penSize);
@@ -199,9 +199,9 @@ public class DrawingsActivity extends Activity {
 				}
 				// Erasing paints white with style 1 at the eraser width, so erased strokes match
 				// the white background that clear also restores.
-				hbView.setStyle(1);
-				hbView.setColor(getResources().getColor(R.color.white));
-				hbView.setPaintWidth(eraserWidth);
+				drawPadView.setStyle(1);
+				drawPadView.setColor(getResources().getColor(R.color.white));
+				drawPadView.setPaintWidth(eraserWidth);
 				dialog.show();
 			}
 		});
@@ -215,9 +215,9 @@ public class DrawingsActivity extends Activity {
 				} catch (Exception e) {
 					Log.e("ERROR", "Track Exception");
 				}
-				hbView.setColor(lastColor);
-				hbView.setStyle(lastPaintStyle);
-				hbView.setPaintWidth(paintWidth);
+				drawPadView.setColor(lastColor);
+				drawPadView.setStyle(lastPaintStyle);
+				drawPadView.setPaintWidth(paintWidth);
 				// Only the positive button changes the color; the live selection callback does
 				// nothing, and Cancel leaves lastColor as it was.
 				ColorPickerDialogBuilder.with(DrawingsActivity.this).setTitle("Choose color").initialColor(Color.RED).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
@@ -228,7 +228,7 @@ public class DrawingsActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 						lastColor = selectedColor;
-						hbView.setColor(selectedColor);
+						drawPadView.setColor(selectedColor);
 					}
 				}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					
@@ -252,9 +252,9 @@ public class DrawingsActivity extends Activity {
 				}
 				// Restoring the saved color, style and width first takes the pad out of eraser
 				// mode, since the eraser overwrote the pad's color with white.
-				hbView.setColor(lastColor);
-				hbView.setStyle(lastPaintStyle);
-				hbView.setPaintWidth(paintWidth);
+				drawPadView.setColor(lastColor);
+				drawPadView.setStyle(lastPaintStyle);
+				drawPadView.setPaintWidth(paintWidth);
 				Intent i = new Intent(DrawingsActivity.this, PenStyleActivity.class);
 				startActivityForResult(i, 2);
 				
@@ -275,9 +275,9 @@ public class DrawingsActivity extends Activity {
 				} catch (Exception e) {
 					Log.e("ERROR", "Track Exception");
 				}
-				hbView.setColor(lastColor);
-				hbView.setStyle(lastPaintStyle);
-				hbView.setPaintWidth(paintWidth);
+				drawPadView.setColor(lastColor);
+				drawPadView.setStyle(lastPaintStyle);
+				drawPadView.setPaintWidth(paintWidth);
 				dialog.show();
 				
 			}
@@ -289,8 +289,8 @@ public class DrawingsActivity extends Activity {
 			public void onClick(View v) {
 				// Clearing also resets the background, which removes any gallery image set as the
 				// background.
-				hbView.clearScreen();
-				hbView.setBackgroundColor(getResources().getColor(R.color.white));
+				drawPadView.clearScreen();
+				drawPadView.setBackgroundColor(getResources().getColor(R.color.white));
 			}
 		});
 		
@@ -300,8 +300,8 @@ public class DrawingsActivity extends Activity {
 			public void onClick(View v) {
 				// The canvas is captured and encoded here, before the title prompt, so the saved
 				// note holds the drawing as it was when Save was tapped.
-				hbView.setDrawingCacheEnabled(true);
-				bitmap = hbView.getDrawingCache();
+				drawPadView.setDrawingCacheEnabled(true);
+				bitmap = drawPadView.getDrawingCache();
 				image = ImageUtility.BitMapToString(bitmap);
 				showPasswordDialog(3);
 				
@@ -386,23 +386,23 @@ public class DrawingsActivity extends Activity {
 				int color = data.getExtras().getInt("color");
 				
 				lastColor = color;
-				hbView.setColor(color);
+				drawPadView.setColor(color);
 			} else if (requestCode == 2) {
 				int style = data.getExtras().getInt("style");
 				// lastPaintStyle keeps the raw extra, while the pad gets 1 for style 1 and 2 for
 				// any other value.
 				lastPaintStyle = style;
 				if (style == 1) {
-					hbView.setStyle(1);
+					drawPadView.setStyle(1);
 				} else {
-					hbView.setStyle(2);
+					drawPadView.setStyle(2);
 				}
 			} else if (requestCode == 9 && resultCode == RESULT_OK) {
 				Uri imageUri = data.getData();
 				try {
 					Bitmap bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), imageUri);
 					BitmapDrawable background = new BitmapDrawable(bitmap);
-					hbView.setBackgroundDrawable(background);
+					drawPadView.setBackgroundDrawable(background);
 				} catch (IOException e) {
 					Log.e("ERROR", "error 1752 : " + e.getMessage());
 				}
@@ -500,8 +500,8 @@ public class DrawingsActivity extends Activity {
 						// Without the storage permission flag nothing is shared; the request is
 						// made again and the dialog closes.
 						if (permission) {
-							hbView.setDrawingCacheEnabled(true);
-							bitmap = hbView.getDrawingCache();
+							drawPadView.setDrawingCacheEnabled(true);
+							bitmap = drawPadView.getDrawingCache();
 							
 							Intent share = new Intent(Intent.ACTION_SEND);
 							share.setType("image/jpeg");
@@ -705,9 +705,9 @@ public class DrawingsActivity extends Activity {
 							Log.e("ERROR", "Track Exception");
 						}
 						// These values match the field defaults: red, style 1, width 10.
-						hbView.setColor(Color.RED);
-						hbView.setStyle(1);
-						hbView.setPaintWidth(10);
+						drawPadView.setColor(Color.RED);
+						drawPadView.setStyle(1);
+						drawPadView.setPaintWidth(10);
 						// The interstitial is only shown when the network is up and an ad has
 						// already loaded; finish runs either way.
 						if (NetworkAvailableCheck.isNetworkAvailable(DrawingsActivity.this))

@@ -54,7 +54,7 @@ import java.util.Date;
  * writes the note back under the same id.
  */
 public class EditDrawingActivity extends Activity {
-	private DrawPadView hbView;
+	private DrawPadView drawPadView;
 	private ImageView penColourImage;
 	private ImageView penStyleImage;
 	private ImageView penSizeImage;
@@ -102,7 +102,7 @@ public class EditDrawingActivity extends Activity {
 	ColorPickerDialog.OnColorChangedListener listener = new ColorPickerDialog.OnColorChangedListener() {
 		public void colorChanged(int color) {
 			lastColor = color;
-			hbView.setColor(color);
+			drawPadView.setColor(color);
 		}
 	};
 
@@ -133,7 +133,7 @@ public class EditDrawingActivity extends Activity {
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						// The width reaches the pad once per drag, when the finger lifts, not on
 						// every step of progress.
-						hbView.setPaintWidth(paintWidth);
+						drawPadView.setPaintWidth(paintWidth);
 					}
 
 					@Override
@@ -160,7 +160,7 @@ public class EditDrawingActivity extends Activity {
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						// The eraser bar is visible only after the eraser button is tapped, and
 						// that button has already switched the pad to white.
-						hbView.setPaintWidth(eraserWidth);
+						drawPadView.setPaintWidth(eraserWidth);
 					}
 
 					@Override
@@ -179,14 +179,14 @@ public class EditDrawingActivity extends Activity {
 				}
 			});
 
-		hbView = (DrawPadView) findViewById(R.id.drawPadView1);
+		drawPadView = (DrawPadView) findViewById(R.id.drawPadView1);
 
 		// image is null when the activity starts without extras. The pad then keeps its layout
 		// background.
 		if(image !=null) {
 			Bitmap bitmap = ImageUtility.StringToBitMap(image);
 			Drawable drawable = new BitmapDrawable(bitmap);
-			hbView.setBackgroundDrawable(drawable);
+			drawPadView.setBackgroundDrawable(drawable);
 		}
 		Log.d("EDIT", "image : " + image);
 		Log.d("EDIT", "string to image : " + ImageUtility.StringToBitMap(image));
@@ -251,9 +251,9 @@ public class EditDrawingActivity extends Activity {
 
 				// Re-applies the saved pen colour, style and width. This undoes the white eraser
 				// settings, which never touch lastColor, lastPaintStyle or paintWidth.
-				hbView.setColor(lastColor);
-				hbView.setStyle(lastPaintStyle);
-				hbView.setPaintWidth(paintWidth);
+				drawPadView.setColor(lastColor);
+				drawPadView.setStyle(lastPaintStyle);
+				drawPadView.setPaintWidth(paintWidth);
 
 				ColorPickerDialogBuilder
 						.with(EditDrawingActivity.this)
@@ -273,7 +273,7 @@ public class EditDrawingActivity extends Activity {
 							public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 
 							lastColor = selectedColor;
-							hbView.setColor(selectedColor);
+							drawPadView.setColor(selectedColor);
 							}
 						})
 						.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -299,9 +299,9 @@ public class EditDrawingActivity extends Activity {
 				}
 
 
-				hbView.setColor(lastColor);
-				hbView.setStyle(lastPaintStyle);
-				hbView.setPaintWidth(paintWidth);
+				drawPadView.setColor(lastColor);
+				drawPadView.setStyle(lastPaintStyle);
+				drawPadView.setPaintWidth(paintWidth);
 
 				Intent i = new Intent(EditDrawingActivity.this,
 						PenStyleActivity.class);
@@ -324,9 +324,9 @@ public class EditDrawingActivity extends Activity {
 					Log.e("ERROR", "Track Exception");
 				}
 
-				hbView.setColor(lastColor);
-				hbView.setStyle(lastPaintStyle);
-				hbView.setPaintWidth(paintWidth);
+				drawPadView.setColor(lastColor);
+				drawPadView.setStyle(lastPaintStyle);
+				drawPadView.setPaintWidth(paintWidth);
 
 				dialog.show();
 			}
@@ -349,9 +349,9 @@ public class EditDrawingActivity extends Activity {
 
 				// The eraser paints white in style 1 at the eraser width. The pen values stay
 				// saved in the fields, so any pen button restores them.
-				hbView.setStyle(1);
-				hbView.setColor(getResources().getColor(R.color.white));
-				hbView.setPaintWidth(eraserWidth);
+				drawPadView.setStyle(1);
+				drawPadView.setColor(getResources().getColor(R.color.white));
+				drawPadView.setPaintWidth(eraserWidth);
 
 				dialog.show();
 
@@ -364,8 +364,8 @@ public class EditDrawingActivity extends Activity {
 
 				// Setting a white background also drops any loaded or picked image, not only the
 				// strokes.
-				hbView.clearScreen();
-				hbView.setBackgroundColor(getResources().getColor(R.color.white));
+				drawPadView.clearScreen();
+				drawPadView.setBackgroundColor(getResources().getColor(R.color.white));
 			}
 		});
 
@@ -377,8 +377,8 @@ public class EditDrawingActivity extends Activity {
 				// The drawing cache has to be enabled before getDrawingCache, or the call can
 				// return null. The captured bitmap holds the strokes together with the current
 				// background.
-				hbView.setDrawingCacheEnabled(true);
-				bitmap = hbView.getDrawingCache();
+				drawPadView.setDrawingCacheEnabled(true);
+				bitmap = drawPadView.getDrawingCache();
 
 				// The drawing is encoded at once but written to the database only after a
 				// non-empty title is confirmed. Cancelling the prompt leaves the stored note
@@ -491,7 +491,7 @@ public class EditDrawingActivity extends Activity {
 			if (requestCode == 1) {
 				int color = data.getExtras().getInt("color");
 				lastColor = color;
-				hbView.setColor(color);
+				drawPadView.setColor(color);
 
 			} else if (requestCode == 2) {
 				int style = data.getExtras().getInt("style");
@@ -500,9 +500,9 @@ public class EditDrawingActivity extends Activity {
 
 				// Any style other than 1 is applied to the pad as style 2.
 				if (style == 1) {
-					hbView.setStyle(1);
+					drawPadView.setStyle(1);
 				} else {
-					hbView.setStyle(2);
+					drawPadView.setStyle(2);
 				}
 			}
 			else if (requestCode == 9 && resultCode == RESULT_OK) {
@@ -514,7 +514,7 @@ public class EditDrawingActivity extends Activity {
 							getApplicationContext().getContentResolver(),
 							imageUri);
 					Drawable drawable = new BitmapDrawable(bitmap);
-					hbView.setBackgroundDrawable(drawable);
+					drawPadView.setBackgroundDrawable(drawable);
 
 				} catch (IOException e) {
 					Log.e("ERROR", "error 1802 : " + e.getMessage());
@@ -634,8 +634,8 @@ public class EditDrawingActivity extends Activity {
 							Log.e("ERROR", "Track Exception");
 						}
 						if(permission) {
-							hbView.setDrawingCacheEnabled(true);
-							bitmap = hbView.getDrawingCache();
+							drawPadView.setDrawingCacheEnabled(true);
+							bitmap = drawPadView.getDrawingCache();
 
 							final Intent share = new Intent(Intent.ACTION_SEND);
 							share.setType("image/jpeg");
