@@ -131,7 +131,6 @@ public class MainActivity extends Activity {
 
         addButton.setImageDrawable(ic_add);
         moreButton.setImageDrawable(ic_more);
-        addButton.setImageDrawable(ic_add);
         ((ImageView) findViewById(R.id.searchBtn)).setImageDrawable(ic_search);
         ((ImageView) findViewById(R.id.searchBackBtn)).setImageDrawable(ic_search_back);
         ((ImageView) findViewById(R.id.searchClearBtn)).setImageDrawable(ic_search_clear);
